@@ -1,0 +1,53 @@
+package cn.com.talletia.emm.appcenter.pluginlib.base.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.talletia.android.app.common.receiver.BaseBroadcastReceiver;
+import cn.com.talletia.android.common.log.Log;
+import cn.com.talletia.android.pushclient.PushManager;
+import cn.com.talletia.emm.appcenter.pluginlib.base.application.AppcenterApplication;
+
+public class PackageActionsReceiver extends BaseBroadcastReceiver{
+	private static final String	TAG	= PackageActionsReceiver.class.getSimpleName();
+	
+    @Override
+    public void onReceive(Context context, Intent intent){
+     
+    	// Broadcasts that carry no data URI are ignored, so no reload is flagged for them.
+    	String strDataString = intent.getDataString(); //package:cn.com.talletia.msg
+    	
+    	if (strDataString == null){
+    		return;
+    	}
+    	
+    	// Strips the scheme, so "package:a.b" gives "a.b"; the name is only used for logging.
+    	String packageName = strDataString.replace("package:", "");
+    	String action = intent.getAction();
+    	boolean hasAPPsChanged = false;
+    	
+    	boolean bRemove = Intent.ACTION_PACKAGE_REMOVED.equals(action);
+        if(bRemove){
+        	Log.i(TAG, "PACKAGE_REMOVED: " + packageName);
+        	hasAPPsChanged = true;
+        }
+        
+        boolean bAdd = Intent.ACTION_PACKAGE_ADDED.equals(action);
+        if(bAdd){
+        	Log.i(TAG, "PACKAGE_ADDED: " + packageName);
+        	hasAPPsChanged = true;
+        }
+        
+        boolean bReplace = Intent.ACTION_PACKAGE_REPLACED.equals(action);
+        if(bReplace){
+        	Log.i(TAG, "PACKAGE_REPLACED: " + packageName);
+        	hasAPPsChanged = true;
+        }
+
+        // This runs for any action that reaches here with data, not only the three package actions
+        // logged above.
+        Log.i(TAG, "setNeedloadAllLocalApps: true");
+        AppcenterApplication.setNeedloadAllLocalApps(context.getApplicationContext(), true);
+        PushManager.getInstance(context).startPushService();
+    }
+}
