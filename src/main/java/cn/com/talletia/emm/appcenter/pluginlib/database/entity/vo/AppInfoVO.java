@@ -180,7 +180,7 @@ public class AppInfoVO extends AppInfo
     {
         String strAppDL = getAppDL();
         
-        return appcenterApplication.getFullIconDownloadUrl(strAppDL);
+        return appcenterApplication.getFullApkDownloadUrl(strAppDL);
     }
     
     /**
