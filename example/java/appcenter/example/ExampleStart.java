@@ -7,10 +7,7 @@ package appcenter.example;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import appcenter.standin.AppCenterStandInServer;
 import cn.com.talletia.emm.appcenter.pluginlib.R;
@@ -43,11 +40,11 @@ public class ExampleStart {
             Screens.waitUntil(() -> screen().contains("[Mail]"));
             print("Home screen, filled from the stand-in server at " + server.getAddress());
 
-            tap(tileView("[+]"));
+            tap(Screens.tile(host, "[+]").findViewById(R.id.rl_app));
             Screens.waitUntil(() -> screen().contains("Calendar"));
             print("Add-apps screen (after tapping the add tile)");
 
-            tap(rowControl("Calendar", R.id.tv_app_add));
+            tap(Screens.rowControl(host, "Calendar", R.id.tv_app_add));
             Screens.waitUntil(() -> !screen().contains("Calendar"));
             print("Add-apps screen (after adding Calendar)");
 
@@ -55,7 +52,7 @@ public class ExampleStart {
             Screens.waitUntil(() -> screen().contains("[Calendar]"));
             print("Home screen (back again)");
 
-            tap(tileView("[Calendar]"));
+            tap(Screens.tile(host, "[Calendar]").findViewById(R.id.rl_app));
             Screens.waitUntil(() -> screen().contains("web page: http"));
             print("Web app screen (after tapping Calendar)");
 
@@ -68,7 +65,7 @@ public class ExampleStart {
     }
 
     private String screen() {
-        return String.join("\n", Screens.describe(host.findViewById(android.R.id.content)));
+        return Screens.text(host);
     }
 
     private void print(String title) {
@@ -78,35 +75,5 @@ public class ExampleStart {
 
     private static void tap(View view) {
         view.performClick();
-    }
-
-    /** The tile of the home screen that shows the given text, its page turned to. */
-    private View tileView(String tile) {
-        ViewPager pager = host.findViewById(R.id.vp_apps);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            Screens.waitUntil(() -> true);
-            ViewGroup grid = pager.findViewWithTag("HomeAppsListAdapter" + page);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                View child = grid.getChildAt(i);
-                TextView name = child.findViewById(R.id.tv_app_name);
-                String shown = name.getVisibility() == View.VISIBLE ? "[" + name.getText() + "]" : "[+]";
-                if (shown.equals(tile)) {
-                    return child.findViewById(R.id.rl_app);
-                }
-            }
-        }
-        throw new AssertionError("no tile " + tile);
-    }
-
-    private View rowControl(String appName, int controlId) {
-        ViewGroup list = host.findViewById(R.id.lv_addable_apps);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (appName.contentEquals(((TextView) row.findViewById(R.id.tv_app_name)).getText())) {
-                return row.findViewById(controlId);
-            }
-        }
-        throw new AssertionError("no row " + appName);
     }
 }

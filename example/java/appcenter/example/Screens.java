@@ -6,6 +6,7 @@ package appcenter.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +15,10 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.com.talletia.emm.appcenter.pluginlib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +114,7 @@ public final class Screens {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ImageButton && view.getContentDescription() != null) {
-            texts.add(view.getId() == cn.com.talletia.emm.appcenter.pluginlib.R.id.ib_app_delete
+            texts.add(view.getId() == R.id.ib_app_delete
                     ? "(x)" : "<" + view.getContentDescription() + ">");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -118,5 +122,40 @@ public final class Screens {
             }
         }
         return texts;
+    }
+
+    /** What the user sees of the host's content, one line a text, list row or grid page. */
+    public static String text(Activity host) {
+        return String.join("\n", describe(host.findViewById(android.R.id.content)));
+    }
+
+    /** The tile of the home screen that shows the given text, its page turned to. */
+    public static View tile(Activity host, String tile) {
+        ViewPager pager = host.findViewById(R.id.vp_apps);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            waitUntil(() -> true);
+            GridView grid = pager.findViewWithTag("HomeAppsListAdapter" + page);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View item = grid.getAdapter().getView(i, null, grid);
+                String text = String.join(" | ", texts(item));
+                if (tile.equals(text.isEmpty() ? "[+]" : "[" + text + "]")) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + tile);
+    }
+
+    /** The control of the add-apps list row of the given app. */
+    public static View rowControl(Activity host, String appName, int controlId) {
+        ListView list = host.findViewById(R.id.lv_addable_apps);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (appName.contentEquals(((TextView) row.findViewById(R.id.tv_app_name)).getText())) {
+                return row.findViewById(controlId);
+            }
+        }
+        throw new AssertionError("no row " + appName);
     }
 }

@@ -117,7 +117,9 @@ public final class HttpManager {
                     try (OutputStream out = new FileOutputStream(handler.getFile())) {
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             if (handler.isCancelled()) {
+                                out.close();
                                 in.close();
+                                handler.getFile().delete();
                                 return;
                             }
                             out.write(buffer, 0, n);

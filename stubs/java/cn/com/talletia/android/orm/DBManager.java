@@ -36,7 +36,7 @@ public class DBManager {
     }
 
     public static void executeInTransaction(OrmLiteSqliteOpenHelper dbHelper, DBAsyncTask<?, ?, ?> task) {
-        task.setTransactionSource(dbHelper.getConnectionSource());
+        task.setTransactionDBHelper(dbHelper);
         AsyncTaskManager.execute(task);
     }
 
