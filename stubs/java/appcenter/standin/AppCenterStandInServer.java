@@ -4,7 +4,7 @@
  * sends (JSON bodies, field CommandName):
  *   POST /emm/appExchange/service.jssm  GetALLApps         the apps of <data folder>/apps.json
  *   POST /emm/statistics/service.jssm   RecordDownloadData records the report, adds one to DLSum
- *   POST /emm/config/service.jssm       GetEMMConfig       package and icon paths on this server
+ *   POST /emm/config/service.jssm       GetEMMConfig       package and icon paths: /files/apk, /files/icons
  *   GET  /files/...                     the files of <data folder>/files (icons, APKs)
  * In apps.json, {SERVER} stands for this server's address.
  *
@@ -86,10 +86,10 @@ public class AppCenterStandInServer {
         } else if ("GetEMMConfig".equals(command)) {
             JsonObject config = new JsonObject();
             String files = getAddress() + "/files";
-            config.addProperty("PackagePathOuter", files);
-            config.addProperty("PackagePathInner", files);
-            config.addProperty("IconPathOuter", files);
-            config.addProperty("IconPathInner", files);
+            config.addProperty("PackagePathOuter", files + "/apk");
+            config.addProperty("PackagePathInner", files + "/apk");
+            config.addProperty("IconPathOuter", files + "/icons");
+            config.addProperty("IconPathInner", files + "/icons");
             response.add("Config", config);
         } else {
             JsonObject app = findApp(request.has("AppId") ? request.get("AppId").getAsString() : null);
