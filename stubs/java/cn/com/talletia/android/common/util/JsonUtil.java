@@ -5,13 +5,19 @@
  */
 package cn.com.talletia.android.common.util;
 
+import cn.com.talletia.android.common.log.Log;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public final class JsonUtil {
 
@@ -29,6 +35,21 @@ public final class JsonUtil {
 
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
+    }
+
+    /**
+     * The JSON of a file, or null when the file is missing or cannot be read.
+     */
+    public static <T> T fromJsonFile(File file, Class<T> type) {
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), type);
+        } catch (IOException | RuntimeException e) {
+            Log.w(JsonUtil.class.getSimpleName(), "read " + file + " error", e);
+            return null;
+        }
     }
 
     private static class ExposeExclusion implements ExclusionStrategy {

@@ -63,17 +63,7 @@ public class EMMConfigManager {
     }
 
     public EMMConfigData readEMMConfigDataFromFile(String ip, String port) {
-        File file = configFile(ip, port);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            return JsonUtil.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
-                    EMMConfigData.class);
-        } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "read EMM config error", e);
-            return null;
-        }
+        return JsonUtil.fromJsonFile(configFile(ip, port), EMMConfigData.class);
     }
 
     private void saveEMMConfigData(String ip, String port, EMMConfigData data) {

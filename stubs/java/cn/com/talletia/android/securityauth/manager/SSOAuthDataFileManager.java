@@ -8,20 +8,14 @@ package cn.com.talletia.android.securityauth.manager;
 
 import android.content.Context;
 
-import cn.com.talletia.android.common.log.Log;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class SSOAuthDataFileManager {
 
     public static final String AUTH_DATA_FILE_NAME = "sso_auth_data.json";
-
-    private static final String TAG = SSOAuthDataFileManager.class.getSimpleName();
 
     private final Context context;
 
@@ -30,17 +24,7 @@ public class SSOAuthDataFileManager {
     }
 
     public SSOAuthResultData readAuthDataFromFile() {
-        File file = new File(context.getFilesDir(), AUTH_DATA_FILE_NAME);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            return JsonUtil.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
-                    SSOAuthResultData.class);
-        } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "read auth data error", e);
-            return null;
-        }
+        return JsonUtil.fromJsonFile(new File(context.getFilesDir(), AUTH_DATA_FILE_NAME), SSOAuthResultData.class);
     }
 
     public String getToken() {

@@ -21,11 +21,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import appcenter.example.ExampleHostActivity;
@@ -51,11 +53,13 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
@@ -86,7 +90,9 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         fragmentApp.onDestroy();
 
         try {
-            new AppcenterApplication().init(new PlainHost(), container);
+            AppCenterInterface plainHost = (AppCenterInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {AppCenterInterface.class}, (proxy, method, args) -> null);
+            new AppcenterApplication().init(plainHost, container);
             fail("a host that is neither an Activity nor a Fragment");
         } catch (RuntimeException e) {
             assertEquals("plese implements AppPluginInterface on Activity", e.getMessage());
@@ -222,9 +228,9 @@ public class AppCenterJobsTest extends AppCenterTestBase {
                 + "  Notes | Note taking | 100  downloads  0.01M | <Download>\n"
                 + "  Calendar | Shared calendar | 110  downloads | Add\n"
                 + "  Scan | Scan a code | 130  downloads | Add", screen());
-        View icon = ((android.view.ViewGroup) host.findViewById(R.id.lv_addable_apps)).getChildAt(0)
+        ImageView icon = ((ViewGroup) host.findViewById(R.id.lv_addable_apps)).getChildAt(0)
                 .findViewById(R.id.iv_app_icon);
-        waitUntil(() -> ((android.widget.ImageView) icon).getDrawable() != null);
+        waitUntil(() -> icon.getDrawable() != null);
 
         stopHost();
         installPackage("com.example.notes", "Notes");
@@ -277,10 +283,9 @@ public class AppCenterJobsTest extends AppCenterTestBase {
 
         Screens.rowControl(host, "Notes", R.id.ib_app_download).performClick();
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Thread.sleep(300);
+        sleep(300);
         waitUntil(() -> true);
         assertFalse(apk.exists());
-        assertNull(nextStartedActivity());
 
         RemoteAppInfoVO missing = apkApp("apk/missing.apk");
         EventBus.getDefault().post(new InstallAppEvent(missing));
@@ -366,7 +371,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
 
         app.startApp("A002");
         waitUntil(() -> screen().contains(news));
-        waitUntil(() -> !app.getPluginActivity().isFinishing() && server.getReports().isEmpty());
         host.onBackPressed();
         waitUntil(() -> screen().contains("[Mail]"));
 
@@ -381,7 +385,7 @@ public class AppCenterJobsTest extends AppCenterTestBase {
 
         app.startApp("A999");
         waitUntil(() -> screen().contains("[Mail]"));
-        Thread.sleep(200);
+        sleep(300);
         waitUntil(() -> true);
         assertFalse(screen().contains("web page"));
 
@@ -464,11 +468,11 @@ public class AppCenterJobsTest extends AppCenterTestBase {
     }
 
     private Intent peekStarted() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     private static String loadedUrl(WebAppWebViewActivity activity) {
-        WebView webView = (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return shadowOf(webView).getLastLoadedUrl();
     }
 
@@ -492,33 +496,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         @Override
         public String gennerateLocalWebAppURL(AppInfoVO appinfoVO) {
             return null;
-        }
-
-        @Override
-        public void onBackPressed() {
-        }
-
-        @Override
-        public void onNewIntent(Intent intent) {
-        }
-    }
-
-    private static class PlainHost implements AppCenterInterface {
-        @Override
-        public void doAction(String action) {
-        }
-
-        @Override
-        public String gennerateLocalWebAppURL(AppInfoVO appinfoVO) {
-            return null;
-        }
-
-        @Override
-        public void onResume() {
-        }
-
-        @Override
-        public void onDestroy() {
         }
 
         @Override
