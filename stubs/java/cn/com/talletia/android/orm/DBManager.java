@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maker's framework (cn.com.talletia.android), which no registry serves:
- * opens the shared and the user-scope SQLite databases through ORMLite, creating the tables of
- * the entity classes that each configuration's string array names, and runs database tasks.
+ * opens the shared SQLite database through ORMLite, creating the tables of the entity classes
+ * that its configuration's string array names, and runs database tasks. The DAOs of this project
+ * all use the shared database; the user-scope configuration names no tables, so no database is
+ * made for it.
  */
 package cn.com.talletia.android.orm;
 
@@ -20,11 +22,8 @@ public class DBManager {
 
     private final OrmLiteSqliteOpenHelper sharedDBHelper;
 
-    private final OrmLiteSqliteOpenHelper userScopeDBHelper;
-
     public DBManager(Context context, DBConfig sharedDBConfig, DBConfig userScopeDBConfig) {
         sharedDBHelper = new DBHelper(context, sharedDBConfig);
-        userScopeDBHelper = new DBHelper(context, userScopeDBConfig);
     }
 
     public OrmLiteSqliteOpenHelper getSharedDBHelper() {
