@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import appcenter.example.ExampleHostActivity;
@@ -140,6 +141,9 @@ public class AppCenterJobsTest extends AppCenterTestBase {
             assertTrue(app, screen().contains("[" + app + "]"));
         }
         assertFalse(screen().contains("[Calendar]"));
+        GridView grid = host.findViewById(R.id.vp_apps).findViewWithTag("HomeAppsListAdapter1");
+        View addTile = grid.getAdapter().getView(grid.getCount() - 1, null, grid);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, addTile, grid).findViewById(R.id.tv_app_name).getVisibility());
         assertNotNull(app.getEmmConfigManager().readEMMConfigDataFromFile("127.0.0.1",
                 String.valueOf(server.getPort())));
 
@@ -154,9 +158,13 @@ public class AppCenterJobsTest extends AppCenterTestBase {
     @Test
     public void tappingATileOpensTheAppByItsType() throws Exception {
         ExampleHostActivity.keepSignedInUser(context, "u1", "tok");
-        installPackage("com.example.mail", "Mail");
         startHost();
+        tap("[Mail]");
+        sleep(300);
+        waitUntil(() -> true);
+        assertNull(peekStarted());
 
+        installPackage("com.example.mail", "Mail");
         tap("[Mail]");
         waitUntil(() -> peekStarted() != null);
         Intent launch = nextStartedActivity();
@@ -167,6 +175,8 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals("A001", extras.getString("AppId"));
         assertEquals(AppcenterApplication.LANG_ID, extras.getString("LangId"));
         assertEquals("2", extras.getString("Device"));
+        assertEquals("tok", extras.getString("Auth"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("value = tok")));
 
         tap("[News]");
         waitUntil(() -> screen().contains("web page: "));
@@ -231,6 +241,12 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         ImageView icon = ((ViewGroup) host.findViewById(R.id.lv_addable_apps)).getChildAt(0)
                 .findViewById(R.id.iv_app_icon);
         waitUntil(() -> icon.getDrawable() != null);
+        ListView list = host.findViewById(R.id.lv_addable_apps);
+        AppInfoVO notes = (AppInfoVO) list.getAdapter().getItem(0);
+        notes.setDesc("");
+        View plainRow = list.getAdapter().getView(0, null, list);
+        notes.setDesc("Note taking");
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, plainRow, list).findViewById(R.id.tv_app_desc).getVisibility());
 
         stopHost();
         installPackage("com.example.notes", "Notes");

@@ -384,11 +384,11 @@ public class AppcenterApplication extends BaseMockApplication {
             String apiServerPortInner = configMap.get("appcenter_api_server_port_inner");
 
             //文件服务器
-            String fileServerHttpsFlag = configMap.get("appcenter_api_server_https_flag");
-            String fileServerIpOuter = configMap.get("appcenter_api_server_ip_outer");
-            String fileServerIpInner = configMap.get("appcenter_api_server_ip_inner");
-            String fileServerPortOuter = configMap.get("appcenter_api_server_port_outer");
-            String fileServerPortInner = configMap.get("appcenter_api_server_port_inner");
+            String fileServerHttpsFlag = configMap.get("appcenter_file_server_https_flag");
+            String fileServerIpOuter = configMap.get("appcenter_file_server_ip_outer");
+            String fileServerIpInner = configMap.get("appcenter_file_server_ip_inner");
+            String fileServerPortOuter = configMap.get("appcenter_file_server_port_outer");
+            String fileServerPortInner = configMap.get("appcenter_file_server_port_inner");
 
             //下面再判断配置文件是否正确
             //apiserver 配置验证
@@ -419,27 +419,27 @@ public class AppcenterApplication extends BaseMockApplication {
 
             //验证https协议标记
             if (StringUtil.isEmpty(fileServerHttpsFlag)) {
-                Log.w(TAG, "appcenter_api_server_https_flag is  null  , please config it");
+                Log.w(TAG, "appcenter_file_server_https_flag is  null  , please config it");
                 return;
             }
 
             if (StringUtil.isEmpty(fileServerIpOuter)) {
-                Log.w(TAG, "appcenter_api_server_ip_outer is  null  , please config it");
+                Log.w(TAG, "appcenter_file_server_ip_outer is  null  , please config it");
                 return;
             }
 
             if (StringUtil.isEmpty(fileServerIpInner)) {
-                Log.w(TAG, "appcenter_api_server_ip_inner is  null  , please config it");
+                Log.w(TAG, "appcenter_file_server_ip_inner is  null  , please config it");
                 return;
             }
 
             if (StringUtil.isEmpty(fileServerPortOuter)) {
-                Log.w(TAG, "appcenter_api_server_port_outer is  null  , please config it");
+                Log.w(TAG, "appcenter_file_server_port_outer is  null  , please config it");
                 return;
             }
 
             if (StringUtil.isEmpty(fileServerPortInner)) {
-                Log.w(TAG, "appcenter_api_server_port_inner is  null  , please config it");
+                Log.w(TAG, "appcenter_file_server_port_inner is  null  , please config it");
                 return;
             }
 

@@ -31,11 +31,16 @@ public class ServerConfigRulesTest extends AppCenterTestBase {
         map.put("appcenter_api_server_ip_inner", "192.168.9.9");
         map.put("appcenter_api_server_port_outer", "9443");
         map.put("appcenter_api_server_port_inner", "9080");
+        map.put("appcenter_file_server_https_flag", "true");
+        map.put("appcenter_file_server_ip_outer", "10.8.8.8");
+        map.put("appcenter_file_server_ip_inner", "192.168.8.8");
+        map.put("appcenter_file_server_port_outer", "8443");
+        map.put("appcenter_file_server_port_inner", "8080");
         configuredBy(map).config(0);
         IPPort api = ApiServerConfig.getServerIPPort();
         IPPort files = FileServerConfig.getServerIPPort();
         assertEquals("10.9.9.9:9443", api.getIp(false) + ":" + api.getPort(false));
-        assertEquals("192.168.9.9:9080", files.getIp(true) + ":" + files.getPort(true));
+        assertEquals("192.168.8.8:8080", files.getIp(true) + ":" + files.getPort(true));
 
         for (String key : new HashMap<String, String>(map).keySet()) {
             Map<String, String> incomplete = new HashMap<String, String>(map);

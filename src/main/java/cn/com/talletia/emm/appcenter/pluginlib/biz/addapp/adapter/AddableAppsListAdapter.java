@@ -98,6 +98,8 @@ public class AddableAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
 		holder.tvAppDownMsg.setText(strAppDownMsg);
 		if (StringUtil.isEmpty(strDesc)) {
             holder.tvAppDesc.setVisibility(View.GONE);			
+		} else {
+			holder.tvAppDesc.setVisibility(View.VISIBLE);
 		}	
 	}
 

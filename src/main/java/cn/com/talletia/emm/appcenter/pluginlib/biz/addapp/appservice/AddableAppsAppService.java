@@ -85,7 +85,7 @@ public class AddableAppsAppService extends AppCenterAppService {
         }
 
         if (StringUtil.isEmptyObj(lstInstalledEmmApps)) {
-            return remoteAppList;
+            lstInstalledEmmApps = new ArrayList<>();
         }
 
         List<RemoteAppInfoVO> lstFilterApps = new ArrayList<>();

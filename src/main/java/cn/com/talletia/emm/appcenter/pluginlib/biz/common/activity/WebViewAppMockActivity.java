@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class WebViewAppMockActivity extends BaseMockActivity{
 	/**
-	 * TAG is used for all log lines below, including the URL, extra parameter values and download
-	 * details.
+	 * TAG is used for all log lines below, including the URL, extra parameter values (the token
+	 * masked) and download details.
 	 */
 	private static final String TAG = WebViewAppMockActivity.class.getSimpleName();
 	private LinearLayout llMenuBack;
@@ -286,7 +286,8 @@ public class WebViewAppMockActivity extends BaseMockActivity{
 			String expValue = AppCenterAppService.computeExpValue(
 			        strValue, appInfoVO, app);
 			Log.i(TAG, "add Extra param to sbfUrl: "
-					+ " key = " + key + " value = " + expValue);
+					+ " key = " + key + " value = "
+					+ (expValue != null && expValue.equals(app.getToken()) ? "******" : expValue));
 			addParams(sbfUrl, sbfParam, key, expValue);
 		}
 	}

@@ -192,6 +192,10 @@ public class AppCenterAppService extends BaseAppService {
     private void startNativeApp(AppInfoVO appInfoVO) {
         //        加载原生类型应用
         Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(appInfoVO.getPKNM());
+        if (launchIntent == null) {
+            Log.w(TAG, "no launch intent for package " + appInfoVO.getPKNM());
+            return;
+        }
 
         addParamsToIntent(launchIntent, appInfoVO);
 
@@ -262,7 +266,7 @@ public class AppCenterAppService extends BaseAppService {
                 AppcenterApplication app = (AppcenterApplication) getBaseMockApplication();
                 String expValue = computeExpValue(strValue, appInfoVO, app);
                 Log.i(TAG, "add Extra param to launchIntent: "+" key = " + key
-                    + " value = " + expValue);
+                    + " value = " + (expValue != null && expValue.equals(app.getToken()) ? "******" : expValue));
                 launchIntent.putExtra(key, expValue);
             }
         }

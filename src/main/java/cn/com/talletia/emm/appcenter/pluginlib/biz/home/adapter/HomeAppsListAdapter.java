@@ -139,6 +139,7 @@ public class HomeAppsListAdapter extends BaseModelAdapter<AppInfoVO>
         }
         else
         {
+            holder.tvAppName.setVisibility(View.VISIBLE);
             // Without an icon address, the image is cleared and the progress bar hidden. This
             // keeps a recycled view from showing the previous app's icon.
             if (StringUtil.isNotEmpty(item.getFullIconDownloadUrl(appcenterApplication)))

@@ -4,8 +4,8 @@ import cn.com.talletia.emm.appcenter.pluginlib.base.application.AppcenterApplica
 import cn.com.talletia.emm.appcenter.pluginlib.biz.common.http.ApiHttpRequest;
 
 /**
- * Request sent with the command GetAppDetail. Unlike GetAllAppsHttpRequest, its host, port 80 and
- * protocol flag are fixed here.
+ * Request sent with the command GetAppDetail. Unlike GetAllAppsHttpRequest, its host, port 443 and
+ * HTTPS are fixed here.
  */
 public class GetAppDetailHttpRequest extends ApiHttpRequest
 {
@@ -18,7 +18,7 @@ public class GetAppDetailHttpRequest extends ApiHttpRequest
      * 构造方法
      */
     public GetAppDetailHttpRequest(AppcenterApplication baseMockApplication) {
-        super(baseMockApplication, "mdm.appcenter.example", "80", false);
+        super(baseMockApplication, "mdm.appcenter.example", "443", true);
 
     	webServicePath = "emm/appExchange";
     	webServiceMethod = "service.jssm";

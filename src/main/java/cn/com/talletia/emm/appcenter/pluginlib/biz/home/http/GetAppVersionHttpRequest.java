@@ -20,8 +20,8 @@ public class GetAppVersionHttpRequest extends ApiHttpRequest
      */
     public GetAppVersionHttpRequest(BaseMockApplication baseMockApplication) {
         // Takes a plain BaseMockApplication rather than AppcenterApplication and passes it
-        // straight to the superclass. Host, port 80 and protocol flag are fixed.
-        super(baseMockApplication, "mdm.appcenter.example", "80", false);
+        // straight to the superclass. Host, port 443 and HTTPS are fixed.
+        super(baseMockApplication, "mdm.appcenter.example", "443", true);
 
     	webServicePath = "emm/appExchange";
     	webServiceMethod = "service.jssm";

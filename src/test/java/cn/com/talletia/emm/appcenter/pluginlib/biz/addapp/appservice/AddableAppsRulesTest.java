@@ -2,7 +2,6 @@ package cn.com.talletia.emm.appcenter.pluginlib.biz.addapp.appservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import cn.com.talletia.emm.appcenter.pluginlib.AppCenterTestBase;
 import cn.com.talletia.emm.appcenter.pluginlib.base.application.AppcenterApplication;
@@ -41,6 +40,6 @@ public class AddableAppsRulesTest extends AppCenterTestBase {
 
         assertEquals(Collections.singletonList(addable), service.filterAddAbleInstalledApps(panel, remote));
         assertNull(service.filterAddAbleInstalledApps(panel, new ArrayList<RemoteAppInfoVO>()));
-        assertSame(remote, service.filterAddAbleInstalledApps(null, remote));
+        assertEquals(Arrays.asList(onPanel, addable), service.filterAddAbleInstalledApps(null, remote));
     }
 }

@@ -1,13 +1,16 @@
 package cn.com.talletia.emm.appcenter.pluginlib.biz.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import appcenter.example.ExampleHostActivity;
 import cn.com.talletia.emm.appcenter.pluginlib.AppCenterTestBase;
 import cn.com.talletia.emm.appcenter.pluginlib.base.application.AppcenterApplication;
 import cn.com.talletia.emm.appcenter.pluginlib.database.entity.vo.AppParamVO;
 import cn.com.talletia.emm.appcenter.pluginlib.database.entity.vo.RemoteAppInfoVO;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,7 @@ public class WebAppParamsRulesTest extends AppCenterTestBase {
         params.add(param("", "no key"));
         params.add(param("Q", "a b&c"));
         params.add(param("Empty", null));
+        params.add(param("Auth", "#EMMToken#"));
         web.setAppParams(params);
         WebViewAppMockActivity screen = new WebViewAppMockActivity(app, host);
         screen.setAppInfoVO(web);
@@ -40,12 +44,14 @@ public class WebAppParamsRulesTest extends AppCenterTestBase {
     }
 
     @Test
-    public void parametersJoinTheAddressOnceEachEncoded() {
+    public void parametersJoinTheAddressOnceEachEncoded() throws Exception {
+        ExampleHostActivity.keepSignedInUser(context, "u1", "tok");
         startHost();
         AppcenterApplication.LANG_ID = "en";
-        assertEquals("http://h/p?Source=MOA&EMMToken=&AppId=W1&LangId=en&Who=W1&Q=a+b%26c&Empty=",
+        assertEquals("http://h/p?Source=MOA&EMMToken=tok&AppId=W1&LangId=en&Who=W1&Q=a+b%26c&Empty=&Auth=tok",
                 openedUrl("http://h/p"));
-        assertEquals("http://h/p?x=1&Source=MOA&EMMToken=&AppId=W1&LangId=en&Who=W1&Q=a+b%26c&Empty=",
+        assertEquals("http://h/p?x=1&Source=MOA&EMMToken=tok&AppId=W1&LangId=en&Who=W1&Q=a+b%26c&Empty=&Auth=tok",
                 openedUrl("http://h/p?x=1"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("value = tok")));
     }
 }
