@@ -72,7 +72,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
 
     private static final String RELOAD_KEY = "appcenter_Has_load_all_local_apps";
 
-    // 1
     @Test
     public void embedsInAnActivityOrASupportFragmentAndRefusesOtherHosts() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -100,7 +99,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         }
     }
 
-    // 2
     @Test
     public void pointsAtTheConfiguredOrGivenServerElseTheSignedInDomain() throws Exception {
         startHost();
@@ -127,7 +125,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals("emm.corp.example:8443", api.getIp() + ":" + api.getPort());
     }
 
-    // 3
     @Test
     public void homeShowsTheMergedAppsNineAPageAndOpensWithTheServerDown() throws Exception {
         installPackage("com.example.notes", "Notes");
@@ -154,7 +151,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertTrue(screen().contains("[Mail]"));
     }
 
-    // 4
     @Test
     public void tappingATileOpensTheAppByItsType() throws Exception {
         ExampleHostActivity.keepSignedInUser(context, "u1", "tok");
@@ -197,7 +193,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         waitUntil(() -> screen().contains("Scan | Scan a code"));
     }
 
-    // 5
     @Test
     public void aLongPressShowsTheDeleteButtonThatRemovesTheApp() throws Exception {
         installPackage("com.example.notes", "Notes");
@@ -228,7 +223,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals(Uri.parse("package:com.example.notes"), uninstall.getData());
     }
 
-    // 6
     @Test
     public void theAddAppsScreenListsWhatCanBeAddedAndGoesBackToTheReloadedHome() throws Exception {
         startHost();
@@ -262,7 +256,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertTrue(screen().contains("[Calendar]"));
     }
 
-    // 7
     @Test
     public void addingAWebAppReportsItAndPutsItOnTheHomeScreen() throws Exception {
         ExampleHostActivity.keepSignedInUser(context, "u1", "tok");
@@ -276,7 +269,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertNotNull(new InstalledEMMAppInfoDAO(app).queryForId("A013"));
     }
 
-    // 8
     @Test
     public void anApkAppIsDownloadedWithProgressThenReportedAndInstalled() throws Exception {
         startHost();
@@ -314,7 +306,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals("This app has no download address.", ShadowToast.getTextOfLatestToast());
     }
 
-    // 9
     @Test
     public void theWebAppScreenLoadsNavigatesAndCloses() throws Exception {
         startHost();
@@ -358,7 +349,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertTrue(screen().contains("[Mail]"));
     }
 
-    // 10
     @Test
     public void webAppWebViewActivityOpensTheAppWithSignInParametersOrTheBundledPage() throws Exception {
         ExampleHostActivity.keepSignedInUser(context, "u1", "tok");
@@ -379,7 +369,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals("file:///android_asset/www/A00134/index.html", loadedUrl(bundled));
     }
 
-    // 11
     @Test
     public void startAppOpensTheAppByIdOrPushMessageOverTheHomeScreen() throws Exception {
         startHost();
@@ -410,7 +399,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
                 .anyMatch(log -> log.msg.equals("startApp error, appId is null")));
     }
 
-    // 12
     @Test
     public void packageBroadcastsFlagTheReloadAndStartThePushService() throws Exception {
         SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance(context);
@@ -433,7 +421,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         }
     }
 
-    // 13
     @Test
     public void theLanguageSwitchClosesTheScreensAndTheNextStartSpeaksIt() {
         startHost();
@@ -451,7 +438,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         }
     }
 
-    // 14
     @Test
     public void theSignedInTokenAndUserGoIntoTheRequests() throws Exception {
         startHost();
@@ -467,7 +453,6 @@ public class AppCenterJobsTest extends AppCenterTestBase {
         assertEquals("u1", server.getReports().get(0).get("UId").getAsString());
     }
 
-    // 15
     @Test
     public void backClosesTheTopScreenAndDestroyClosesThemAll() {
         startHost();
