@@ -486,7 +486,7 @@ public class AppcenterApplication extends BaseMockApplication {
                         progressStop();
                         Log.i(TAG, "fileHttpResponseHandler...progressStart()");
                         try {
-                            progressDialog = new ProgressDialog((Context) mContextRef.get());
+                            progressDialog = new ProgressDialog(mContextRef.get());
                             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                             progressDialog.setTitle(title);
                             progressDialog.setMessage(message);

@@ -145,7 +145,7 @@ public class AddableAppsAppService extends AppCenterAppService {
                 DialogManager.showToast(AddableAppsAppService.this.getContext(), R.string.warn_db_update_error);
             }
         };
-        DBManager.executeInTransaction(((AppcenterApplication) baseMockApplication).getSharedDBHelper(), ast);
+        DBManager.executeInTransaction(baseMockApplication.getSharedDBHelper(), ast);
     }
 
 

@@ -216,10 +216,7 @@ public class AppCenterAppService extends BaseAppService {
         //  Source	来源 固定值：MOA
         launchIntent.putExtra("Source", "MOA");
         //        EMMToken：从ApplicationBase中获取
-        AppcenterApplication app = (AppcenterApplication) getBaseMockApplication();
-
-        String strToken = app.getToken();
-        launchIntent.putExtra("EMMToken", strToken);
+        launchIntent.putExtra("EMMToken", appcenterApplication.getToken());
         //        appId系统分配的应用id
         String strAppId = appInfoVO.getAppId();
         launchIntent.putExtra("AppId", strAppId);
@@ -263,10 +260,9 @@ public class AppCenterAppService extends BaseAppService {
                 continue;
             } else {
                 strValue = item.getParamValue();
-                AppcenterApplication app = (AppcenterApplication) getBaseMockApplication();
-                String expValue = computeExpValue(strValue, appInfoVO, app);
+                String expValue = computeExpValue(strValue, appInfoVO, appcenterApplication);
                 Log.i(TAG, "add Extra param to launchIntent: "+" key = " + key
-                    + " value = " + (expValue != null && expValue.equals(app.getToken()) ? "******" : expValue));
+                    + " value = " + (expValue != null && expValue.equals(appcenterApplication.getToken()) ? "******" : expValue));
                 launchIntent.putExtra(key, expValue);
             }
         }
@@ -312,10 +308,10 @@ public class AppCenterAppService extends BaseAppService {
 
     private void startRemoteWebAppWebApp(AppInfoVO appInfoVO) {
         WebViewAppMockActivity mockActivity = new WebViewAppMockActivity(baseMockApplication,
-            ((AppcenterApplication) baseMockApplication).getPluginActivity());
+            baseMockApplication.getPluginActivity());
         mockActivity.setAppInfoVO(appInfoVO);
         Log.i(TAG, "startLocalAppWebApp, url: " + appInfoVO.getAppAccUrl());
-        ((AppcenterApplication) baseMockApplication).startMockActivity(mockActivity);
+        baseMockApplication.startMockActivity(mockActivity);
     }
 
     /**
@@ -324,23 +320,23 @@ public class AppCenterAppService extends BaseAppService {
      */
     private void startLocalAppWebApp(AppInfoVO appInfoVO) {
         //        本地web类型的应用，由AppCenterInterface生成访问地址
-        AppCenterInterface appCenterInterface = ((AppcenterApplication) baseMockApplication).getAppCenterInterface();
+        AppCenterInterface appCenterInterface = appcenterApplication.getAppCenterInterface();
 
         String appAccUrl = appCenterInterface.gennerateLocalWebAppURL(appInfoVO);
         appInfoVO.setAppAccUrl(appAccUrl);
 
         WebViewAppMockActivity mockActivity = new WebViewAppMockActivity(baseMockApplication,
-            ((AppcenterApplication) baseMockApplication).getPluginActivity());
+            baseMockApplication.getPluginActivity());
         mockActivity.setAppInfoVO(appInfoVO);
         Log.i(TAG, "startLocalAppWebApp, url: " + appAccUrl);
-        ((AppcenterApplication) baseMockApplication).startMockActivity(mockActivity);
+        baseMockApplication.startMockActivity(mockActivity);
     }
 
     /**
      * For local action apps, appAccUrl holds the action handed to doAction rather than a URL.
      */
     private void startLocalActionApp(AppInfoVO appInfoVO) {
-        AppCenterInterface appCenterInterface = ((AppcenterApplication) baseMockApplication).getAppCenterInterface();
+        AppCenterInterface appCenterInterface = appcenterApplication.getAppCenterInterface();
         Log.i(TAG, "startLocalActionApp, action: " + appInfoVO.getAppAccUrl());
         appCenterInterface.doAction(appInfoVO.getAppAccUrl());
     }
@@ -597,7 +593,7 @@ public class AppCenterAppService extends BaseAppService {
     protected void dealIfNeedReloadAllApps() throws Exception {
         //        首页加载完所有应用后，需要保存到本地LocalAppInfo表中
         //        Application判断是否需要刷新应用中心
-        boolean needReloadAllApps = ((AppcenterApplication) baseMockApplication).needReloadAllApps();
+        boolean needReloadAllApps = appcenterApplication.needReloadAllApps();
         Log.i(TAG, "needLoadAllLocalApps: " + needReloadAllApps);
         if (needReloadAllApps) {
             List<LocalAppInfoVO> lstAllLocalApps = loadAllLocalInstalledApps();
@@ -861,7 +857,7 @@ public class AppCenterAppService extends BaseAppService {
         AppStatisticsHttpRequest objRequest = new AppStatisticsHttpRequest(appcenterApplication, AppCenterIp,
             AppCenterPort, AppCenterProtocolFlag);
         objRequest.setDVer(appInfoVO.getLateVer());
-        objRequest.setUId(((AppcenterApplication) baseMockApplication).getUserId());
+        objRequest.setUId(appcenterApplication.getUserId());
         objRequest.setAppId(appInfoVO.getAppId());
 
         BaseAsyncHttpResponseHandler<AppStatisticsHttpResponse> respHandler = new BaseAsyncHttpResponseHandler<AppStatisticsHttpResponse>(

@@ -95,7 +95,7 @@ public class HomeAppsMockActivity extends BaseMockActivity
         // adapter, the service and the list they share.
         if (appsViewPagerAdapter == null)
         {
-            appsViewPagerAdapter = new HomeAppsViewPagerAdapter((AppcenterApplication) baseMockApplication,
+            appsViewPagerAdapter = new HomeAppsViewPagerAdapter(appcenterApplication,
                     getAppContext());
         }
 
@@ -180,7 +180,7 @@ public class HomeAppsMockActivity extends BaseMockActivity
             // The reload flag is raised before the uninstall request, so it is set however that
             // call ends.
             AppcenterApplication.setNeedloadAllLocalApps(getContext(), true);
-            ((AppcenterApplication) baseMockApplication).uninstallAPK(appInfoVO.getPKNM(), getContext());
+            baseMockApplication.uninstallAPK(appInfoVO.getPKNM(), getContext());
         }
         else
         {

@@ -167,7 +167,7 @@ public class HomeAppsAppService extends AppCenterAppService
                 super.onPostExecuteFailure();
             }
         };
-        DBManager.executeInTransaction(((AppcenterApplication) baseMockApplication).getSharedDBHelper(),
+        DBManager.executeInTransaction(baseMockApplication.getSharedDBHelper(),
                 ast);
     }
     
@@ -250,7 +250,7 @@ public class HomeAppsAppService extends AppCenterAppService
                 DialogManager.showToast(HomeAppsAppService.this.getContext(), R.string.warn_db_delete_error);
             }
         };
-        DBManager.executeInTransaction(((AppcenterApplication) baseMockApplication).getSharedDBHelper(),
+        DBManager.executeInTransaction(baseMockApplication.getSharedDBHelper(),
                 ast);
     }
 	
@@ -292,7 +292,7 @@ public class HomeAppsAppService extends AppCenterAppService
                 Log.i(TAG, "Load EMM App failure...");
             }
         };
-        DBManager.executeInTransaction(((AppcenterApplication) baseMockApplication).getSharedDBHelper(),
+        DBManager.executeInTransaction(baseMockApplication.getSharedDBHelper(),
                 ast);
     }
 }
