@@ -264,7 +264,6 @@ public class AppcenterApplication extends BaseMockApplication {
      * 直接打开首页应用中心
      */
     public void startMain() {
-        final AppcenterApplication thisApp = this;
         finishAllMockActivity();
         EMMConfigHttpResponseHandler<EMMConfigHttpResponse> configRespHandler =
                 new EMMConfigHttpResponseHandler<EMMConfigHttpResponse>(false) {
@@ -286,7 +285,8 @@ public class AppcenterApplication extends BaseMockApplication {
                         super.onFinish();
                         Log.i(TAG, "downloadConfig onFinish");
 
-                        HomeAppsMockActivity mainAct = new HomeAppsMockActivity(thisApp, thisApp.getPluginActivity());
+                        HomeAppsMockActivity mainAct = new HomeAppsMockActivity(AppcenterApplication.this,
+                                AppcenterApplication.this.getPluginActivity());
                         AppcenterApplication.this.startMockActivity(mainAct);
                     }
 
@@ -640,7 +640,6 @@ public class AppcenterApplication extends BaseMockApplication {
      * @param languateType languateType
      */
     public void changeAppCenterLanguateType(Context aContext, String languateType) {
-        final AppcenterApplication thisApp = this;
         ResourceUtil resourceUtil = new ResourceUtil(aContext);
         resourceUtil.changeApplicationLanguage(languateType);
         finishAllMockActivity();

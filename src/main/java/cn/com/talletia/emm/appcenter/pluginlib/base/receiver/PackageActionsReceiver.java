@@ -24,24 +24,17 @@ public class PackageActionsReceiver extends BaseBroadcastReceiver{
     	// Strips the scheme, so "package:a.b" gives "a.b"; the name is only used for logging.
     	String packageName = strDataString.replace("package:", "");
     	String action = intent.getAction();
-    	boolean hasAPPsChanged = false;
     	
-    	boolean bRemove = Intent.ACTION_PACKAGE_REMOVED.equals(action);
-        if(bRemove){
+        if(Intent.ACTION_PACKAGE_REMOVED.equals(action)){
         	Log.i(TAG, "PACKAGE_REMOVED: " + packageName);
-        	hasAPPsChanged = true;
         }
         
-        boolean bAdd = Intent.ACTION_PACKAGE_ADDED.equals(action);
-        if(bAdd){
+        if(Intent.ACTION_PACKAGE_ADDED.equals(action)){
         	Log.i(TAG, "PACKAGE_ADDED: " + packageName);
-        	hasAPPsChanged = true;
         }
         
-        boolean bReplace = Intent.ACTION_PACKAGE_REPLACED.equals(action);
-        if(bReplace){
+        if(Intent.ACTION_PACKAGE_REPLACED.equals(action)){
         	Log.i(TAG, "PACKAGE_REPLACED: " + packageName);
-        	hasAPPsChanged = true;
         }
 
         // This runs for any action that reaches here with data, not only the three package actions

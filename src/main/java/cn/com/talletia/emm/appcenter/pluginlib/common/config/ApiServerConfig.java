@@ -74,8 +74,7 @@ public class ApiServerConfig extends AppCenterConfig{
 		if(AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA && !AppcenterApplication.IS_TEST_ENVIRONMENT) {
 			AppCenterUtils appCenterUtils = new AppCenterUtils(context);
 			SharedPreferencesUtil sharedUtil = appCenterUtils.initSharedPreference();
-			String ip = sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataIp", "");
-			return ip;
+			return sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataIp", "");
 		}
 		// The test setup needs configIpPort first, because getServerIPPort returns null until
 		// then. With both flags on, the SSO branch below is taken instead.
@@ -109,8 +108,7 @@ public class ApiServerConfig extends AppCenterConfig{
 			AppCenterUtils appCenterUtils = new AppCenterUtils(context);
 			SharedPreferencesUtil sharedUtil = appCenterUtils.initSharedPreference();
 			// Defaults to "80" when no port was stored.
-			String port = sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataPort", "80");
-			return port;
+			return sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataPort", "80");
 		}
 		if (AppcenterApplication.IS_TEST_ENVIRONMENT && !AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA) {
 			return getServerIPPort().getPort(isInnerNet);

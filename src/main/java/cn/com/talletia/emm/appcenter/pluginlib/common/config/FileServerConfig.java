@@ -74,9 +74,8 @@ public class FileServerConfig extends ApiServerConfig {
 		if (AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA && !AppcenterApplication.IS_TEST_ENVIRONMENT) {
 			AppCenterUtils appCenterUtils = new AppCenterUtils(context);
 			SharedPreferencesUtil sharedUtil = appCenterUtils.initSharedPreference();
-			String ip = sharedUtil.getString("appCenterLoadDataAddressSP",
+			return sharedUtil.getString("appCenterLoadDataAddressSP",
 					"appCenterLoadDataIp", "");
-			return ip;
 		}
 		if (AppcenterApplication.IS_TEST_ENVIRONMENT && !AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA) {
 			// Resolves to this class's getServerIPPort, which is null until
@@ -102,9 +101,8 @@ public class FileServerConfig extends ApiServerConfig {
 		if (AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA && !AppcenterApplication.IS_TEST_ENVIRONMENT) {
 			AppCenterUtils appCenterUtils = new AppCenterUtils(context);
 			SharedPreferencesUtil sharedUtil = appCenterUtils.initSharedPreference();
-			String port = sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataPort",
+			return sharedUtil.getString("appCenterLoadDataAddressSP", "appCenterLoadDataPort",
 					"80");
-			return port;
 		}
 		if (AppcenterApplication.IS_TEST_ENVIRONMENT && !AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA) {
 			return getServerIPPort().getPort(isInnerNet);

@@ -22,8 +22,6 @@ public class AppCenterUtils {
 
         // Hands back whatever SharedPreferencesUtil.getInstance yields for the stored context;
         // this class keeps no preference state of its own.
-        SharedPreferencesUtil sharedUtil = SharedPreferencesUtil.getInstance(appContext);
-
-        return sharedUtil;
+        return SharedPreferencesUtil.getInstance(appContext);
     }
 }

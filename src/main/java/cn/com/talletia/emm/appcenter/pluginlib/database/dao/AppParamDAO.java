@@ -78,8 +78,7 @@ public class AppParamDAO extends SharedBaseDAO<AppParamVO>
         Dao dao = getEntityDao();
         QueryBuilder qb = dao.queryBuilder();
         qb.where().eq("APP_ID", appId);
-        List<AppParamVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
 }

@@ -55,8 +55,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         // this class.
         qb.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         qb.where().eq("APP_TYPE", "1");
-        List<InstalledEMMAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<InstalledEMMAppInfoVO> queryAllNotApkApps() throws SQLException
@@ -67,8 +66,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         // SQL <> never matches NULL, so rows with a null APP_TYPE appear neither here nor in
         // queryAllApkApps.
         qb.where().ne("APP_TYPE", "1");
-        List<InstalledEMMAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<InstalledEMMAppInfoVO> queryAllBaseAppRKApps() throws SQLException
@@ -78,8 +76,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         qb.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         // APP_RANK is stored as text, so the match is against the string "1", not a number.
         qb.where().eq("APP_RANK", "1");
-        List<InstalledEMMAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<InstalledEMMAppInfoVO> queryAllNotBaseAppRKApps() throws SQLException
@@ -88,8 +85,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         QueryBuilder qb = dao.queryBuilder();
         qb.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         qb.where().ne("APP_RANK", "1");
-        List<InstalledEMMAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<InstalledEMMAppInfoVO> queryAllNotApkAndNotBaseRKApps() throws SQLException
@@ -102,8 +98,7 @@ public class InstalledEMMAppInfoDAO extends SharedBaseDAO<InstalledEMMAppInfoVO>
         where.and();
         where.ne("APP_RANK", "1");
 
-        List<InstalledEMMAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
 }

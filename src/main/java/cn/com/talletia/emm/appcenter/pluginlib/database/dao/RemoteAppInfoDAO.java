@@ -44,8 +44,7 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
         // lists from both tables sort alike.
         qb.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         qb.where().eq("APP_TYPE", "1");
-        List<RemoteAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<RemoteAppInfoVO> queryAllNotApkApps() throws SQLException
@@ -56,8 +55,7 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
         // Rows with a null APP_TYPE are left out here as well as from queryAllApkApps, since <>
         // does not match NULL.
         qb.where().ne("APP_TYPE", "1");
-        List<RemoteAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<RemoteAppInfoVO> queryAllBaseAppRKApps() throws SQLException
@@ -66,8 +64,7 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
         QueryBuilder qb = dao.queryBuilder();
         qb.orderBy("LOCAL_UPDATE_TIMESTAMP", false);
         qb.where().eq("APP_RANK", "1");
-        List<RemoteAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
     public List<RemoteAppInfoVO> queryAllNotBaseAppRKApps() throws SQLException
@@ -78,8 +75,7 @@ public class RemoteAppInfoDAO extends SharedBaseDAO<RemoteAppInfoVO>
         // Same rule for APP_RANK: a row with a null rank is returned by neither this query nor
         // queryAllBaseAppRKApps.
         qb.where().ne("APP_RANK", "1");
-        List<RemoteAppInfoVO> lstItem = qb.query();
-        return lstItem;
+        return qb.query();
     }
 
 }

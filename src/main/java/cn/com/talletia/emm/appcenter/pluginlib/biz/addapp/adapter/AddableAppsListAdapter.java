@@ -139,8 +139,7 @@ public class AddableAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
 	    // the item keeps each app's background the same across redraws and recycled rows.
 	    if(item.getAddAppIconBGRadomResId() <= 0){
             // 初始化每个图标背景
-            int iResId = generateRadomBgResId();
-            item.setAddAppIconBGRadomResId(iResId);
+            item.setAddAppIconBGRadomResId(generateRadomBgResId());
 	    }
         holder.llAppImage.setBackgroundResource(item.getAddAppIconBGRadomResId());
     }

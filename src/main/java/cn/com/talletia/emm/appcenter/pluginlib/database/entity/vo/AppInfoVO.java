@@ -147,24 +147,14 @@ public class AppInfoVO extends AppInfo
       */
     protected int computeVersionNum(String[] strVersionArray)
     {
-        Integer computeNumber = 0;
-        String strTemp = "";
-        Integer iTemp = 0;
-        int iPowTemp = 0;
-        double dTemp = 0.0;
+        int computeNumber = 0;
         for (int i = 0; i < strVersionArray.length; i++)
         {
             if (i < 3)
             {
-                strTemp = strVersionArray[i];
                 // Throws NumberFormatException on a non-numeric segment such as "3-beta"; the
                 // caller turns that into false.
-                iTemp = Integer.valueOf(strTemp);
-                dTemp = iTemp * Math.pow(100, 3 - i);
-
-                iPowTemp = (int) dTemp;
-
-                computeNumber += iPowTemp;
+                computeNumber += (int) (Integer.valueOf(strVersionArray[i]) * Math.pow(100, 3 - i));
             }
         }
         return computeNumber;
