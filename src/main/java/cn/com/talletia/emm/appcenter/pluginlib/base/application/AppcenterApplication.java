@@ -468,13 +468,13 @@ public class AppcenterApplication extends BaseMockApplication {
         if (!appsDir.exists()) {
             appsDir.mkdirs();
         }
-        final File apkFileName = new File(appsDir, appInfoVO.getPKNM() + "_" + appInfoVO.getVersionName() + ".apk");
-        if (apkFileName.exists()) {
-            apkFileName.delete();
+        final File apkFile = new File(appsDir, appInfoVO.getPKNM() + "_" + appInfoVO.getVersionName() + ".apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
         }
 
         final BaseFileHttpResponseHandler fileHttpResponseHandler =
-                new BaseFileHttpResponseHandler(apkFileName.getAbsolutePath()) {
+                new BaseFileHttpResponseHandler(apkFile.getAbsolutePath()) {
                     public void progressStart() {
                         Log.i(TAG, "fileHttpResponseHandler...progressStart()");
                         progressStart(true, false);
@@ -504,7 +504,7 @@ public class AppcenterApplication extends BaseMockApplication {
                                             // 取消该http请求
                                             handler.cancelRequest();
                                             // 删除已下载的文件
-                                            apkFileName.delete();
+                                            apkFile.delete();
                                         }
                                     });
                             progressDialog.show();
@@ -555,13 +555,13 @@ public class AppcenterApplication extends BaseMockApplication {
                             if (progress > progressDialog.getProgress()) {
                                 float fPKSize = Float.valueOf(appInfoVO.getPKSize());
 
-                                float fDownloadedSite = (progress * fPKSize) / 100;
+                                float fDownloadedSize = (progress * fPKSize) / 100;
 
-                                String downloadedSite = String.format("%.2f", fDownloadedSite);
+                                String downloadedSize = String.format("%.2f", fDownloadedSize);
 
                                 String newMsg = super.getProgressInfo() + "\n"
                                         + getResourceString(R.string.app_downloading_file_size_text_lable) + appInfoVO.getPKSize() + " M \n"
-                                        + getResourceString(R.string.app_downloading_downloaded_file_size_text_lable) + downloadedSite + " M";
+                                        + getResourceString(R.string.app_downloading_downloaded_file_size_text_lable) + downloadedSize + " M";
 
                                 progressDialog.setMessage(newMsg);
 
@@ -599,7 +599,7 @@ public class AppcenterApplication extends BaseMockApplication {
                         if ("1".equals(strCode)) {
                             strCode =  null;
                         }
-                        apkFileName.delete();
+                        apkFile.delete();
                         showAlertDialog(getPluginActivity(),strMsg);
                     }
                 };

@@ -82,18 +82,18 @@ public class ApiServerConfig extends AppCenterConfig{
 			return getServerIPPort().getIp(isInnerNet);
 		} else {
 			// The placeholder host is kept when the SSO call throws or yields an empty string.
-			String _tempCurrentUrl = "appcenter-server.example";
+			String currentUrl = "appcenter-server.example";
 			try {
-				String _ssoCurrentUrl = ssoAuthManager.getAppCenterCurrentDomainUrl();
-				if(!_ssoCurrentUrl.equals("")) {
-					_tempCurrentUrl = _ssoCurrentUrl;
+				String ssoCurrentUrl = ssoAuthManager.getAppCenterCurrentDomainUrl();
+				if(!ssoCurrentUrl.equals("")) {
+					currentUrl = ssoCurrentUrl;
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "app center get url from ssoAuthManager error");
 				e.printStackTrace();
 			}
-			Log.i(TAG, "app center url = " + _tempCurrentUrl);
-			return _tempCurrentUrl;
+			Log.i(TAG, "app center url = " + currentUrl);
+			return currentUrl;
 		}
 	}
 	
@@ -114,18 +114,18 @@ public class ApiServerConfig extends AppCenterConfig{
 			return getServerIPPort().getPort(isInnerNet);
 		} else {
 			// Same fallback rule as getIp: "80" unless SSO yields a non-empty port.
-			String _tempCurrentPort = "80";
+			String currentPort = "80";
 			try {
-				String _ssoCurrentPort = ssoAuthManager.getAppCenterCurrentDomainPort();
-				if(!_ssoCurrentPort.equals("")) {
-					_tempCurrentPort = _ssoCurrentPort;
+				String ssoCurrentPort = ssoAuthManager.getAppCenterCurrentDomainPort();
+				if(!ssoCurrentPort.equals("")) {
+					currentPort = ssoCurrentPort;
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "app center get port from ssoAuthManager error");
 				e.printStackTrace();
 			}
-			Log.i(TAG, "app center port = " + _tempCurrentPort);
-			return _tempCurrentPort;
+			Log.i(TAG, "app center port = " + currentPort);
+			return currentPort;
 		}
     }
 	

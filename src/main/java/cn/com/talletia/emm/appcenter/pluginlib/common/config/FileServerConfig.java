@@ -82,18 +82,18 @@ public class FileServerConfig extends ApiServerConfig {
 			// FileServerConfig.configIpPort runs.
 			return getServerIPPort().getIp(isInnerNet);
 		} else {
-			String _tempCurrentUrl = "appcenter-server.example";
+			String currentUrl = "appcenter-server.example";
 			try {
-				String _ssoCurrentUrl = ssoAuthManager.getAppCenterCurrentDomainUrl();
-				if (!_ssoCurrentUrl.equals("")) {
-					_tempCurrentUrl = _ssoCurrentUrl;
+				String ssoCurrentUrl = ssoAuthManager.getAppCenterCurrentDomainUrl();
+				if (!ssoCurrentUrl.equals("")) {
+					currentUrl = ssoCurrentUrl;
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "app center get url from ssoAuthManager error");
 				e.printStackTrace();
 			}
-			Log.i(TAG, "app center url = " + _tempCurrentUrl);
-			return _tempCurrentUrl;
+			Log.i(TAG, "app center url = " + currentUrl);
+			return currentUrl;
 		}
 	}
 
@@ -107,18 +107,18 @@ public class FileServerConfig extends ApiServerConfig {
 		if (AppcenterApplication.IS_TEST_ENVIRONMENT && !AppcenterApplication.USE_EXTERNAL_ADDRESS_LOAD_DATA) {
 			return getServerIPPort().getPort(isInnerNet);
 		} else {
-			String _tempCurrentPort = "80";
+			String currentPort = "80";
 			try {
-				String _ssoCurrentPort = ssoAuthManager.getAppCenterCurrentDomainPort();
-				if (!_ssoCurrentPort.equals("")) {
-					_tempCurrentPort = _ssoCurrentPort;
+				String ssoCurrentPort = ssoAuthManager.getAppCenterCurrentDomainPort();
+				if (!ssoCurrentPort.equals("")) {
+					currentPort = ssoCurrentPort;
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "app center get port from ssoAuthManager error");
 				e.printStackTrace();
 			}
-			Log.i(TAG, "app center port = " + _tempCurrentPort);
-			return _tempCurrentPort;
+			Log.i(TAG, "app center port = " + currentPort);
+			return currentPort;
 		}
 	}
 

@@ -113,13 +113,13 @@ public class AddableAppsListAdapter extends BaseModelAdapter<AppInfoVO> {
 		 }
 		 // Uses the same fallback from package name to appId as the install path. For example,
 		 // package "pkg" and latest version "3" give update_apps/pkg_3.apk.
-		 File apkFileName =  new File(appsDir, pkNM + "_" + item.getLateVer() + ".apk");
+		 File apkFile =  new File(appsDir, pkNM + "_" + item.getLateVer() + ".apk");
 		
 		// An APK app always ends up showing the download button, whether or not the file existed.
 		// A non-APK app shows the add text instead.
 		if (item.isApkApp()) {
-		    if (apkFileName.exists()) {
-			    apkFileName.delete();
+		    if (apkFile.exists()) {
+			    apkFile.delete();
 				holder.tvAppAdd.setVisibility(View.GONE);
 				holder.ibAppDownload.setVisibility(View.VISIBLE);
 			}else {

@@ -175,10 +175,7 @@ public class WebAppWebViewActivity extends ZTEWebViewActivity {
 	/**
 	 * 获取webAppId
 	 */
-	private String getWegAppId() {
-
-		String webAppId = appInfoVO.getAppId();
-
-		return webAppId;
+	private String getWebAppId() {
+		return appInfoVO.getAppId();
 	}
 }

@@ -179,10 +179,10 @@ public class AppCenterAppService extends BaseAppService {
             Log.i(TAG, "start RemoteWeb App");
             // Only a remote web launch clears the reload flag; the other types leave it as it was.
             isReLoadFlag = false;
-            startRemoteWebAppWebApp(appInfoVO);
+            startRemoteWebApp(appInfoVO);
         } else if (appInfoVO.isLocalWebApp()) {
             Log.i(TAG, "start LocalWeb App");
-            startLocalAppWebApp(appInfoVO);
+            startLocalWebApp(appInfoVO);
         } else if (appInfoVO.isLocalActionApp()) {
             Log.i(TAG, "start LocalAction App");
             startLocalActionApp(appInfoVO);
@@ -306,11 +306,11 @@ public class AppCenterAppService extends BaseAppService {
         }
     }
 
-    private void startRemoteWebAppWebApp(AppInfoVO appInfoVO) {
+    private void startRemoteWebApp(AppInfoVO appInfoVO) {
         WebViewAppMockActivity mockActivity = new WebViewAppMockActivity(baseMockApplication,
             baseMockApplication.getPluginActivity());
         mockActivity.setAppInfoVO(appInfoVO);
-        Log.i(TAG, "startLocalAppWebApp, url: " + appInfoVO.getAppAccUrl());
+        Log.i(TAG, "startRemoteWebApp, url: " + appInfoVO.getAppAccUrl());
         baseMockApplication.startMockActivity(mockActivity);
     }
 
@@ -318,7 +318,7 @@ public class AppCenterAppService extends BaseAppService {
      * Local web apps have no stored URL; the interface builds it, and it is written back onto
      * appInfoVO before the web view gets the object.
      */
-    private void startLocalAppWebApp(AppInfoVO appInfoVO) {
+    private void startLocalWebApp(AppInfoVO appInfoVO) {
         //        本地web类型的应用，由AppCenterInterface生成访问地址
         AppCenterInterface appCenterInterface = appcenterApplication.getAppCenterInterface();
 
@@ -328,7 +328,7 @@ public class AppCenterAppService extends BaseAppService {
         WebViewAppMockActivity mockActivity = new WebViewAppMockActivity(baseMockApplication,
             baseMockApplication.getPluginActivity());
         mockActivity.setAppInfoVO(appInfoVO);
-        Log.i(TAG, "startLocalAppWebApp, url: " + appAccUrl);
+        Log.i(TAG, "startLocalWebApp, url: " + appAccUrl);
         baseMockApplication.startMockActivity(mockActivity);
     }
 

@@ -53,10 +53,10 @@ public class ApiHttpResponseHandler<T extends AppHttpResponse> extends BaseAsync
         
         // Runs after the parent's handling. The error is also shown in an info dialog on the
         // plugin activity. When no plugin activity is set, only the parent's handling applies.
-        Activity puginActivity = baseMockApplication.getPluginActivity();
-        if (puginActivity != null)
+        Activity pluginActivity = baseMockApplication.getPluginActivity();
+        if (pluginActivity != null)
         {
-            DialogManager.showInfoDialog(puginActivity, strTitle, strCode, strMsg);
+            DialogManager.showInfoDialog(pluginActivity, strTitle, strCode, strMsg);
         }
     }
 

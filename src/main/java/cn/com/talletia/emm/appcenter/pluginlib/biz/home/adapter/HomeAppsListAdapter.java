@@ -60,7 +60,7 @@ public class HomeAppsListAdapter extends BaseModelAdapter<AppInfoVO>
 			
 			ViewHolder holder = new ViewHolder();
 			// 根View
-			holder.llRootView = (RelativeLayout) convertView.findViewById(R.id.rl_root_view);
+			holder.rlRootView = (RelativeLayout) convertView.findViewById(R.id.rl_root_view);
 			// Item对应的本地View
 			holder.rlApp = (RelativeLayout) convertView.findViewById(R.id.rl_app);
 			// 是否有最新版本的图标
@@ -253,7 +253,7 @@ public class HomeAppsListAdapter extends BaseModelAdapter<AppInfoVO>
     
     private static class ViewHolder extends BaseViewHolder
     {
-        private RelativeLayout llRootView;
+        private RelativeLayout rlRootView;
         private RelativeLayout rlApp;
         private ImageView ivAppHasNewVertion;
         private ImageButton ibAppDelete;

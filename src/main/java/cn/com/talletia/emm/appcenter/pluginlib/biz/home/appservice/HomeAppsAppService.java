@@ -71,7 +71,7 @@ public class HomeAppsAppService extends AppCenterAppService
     }
 
     private void loadDBEMMApps(boolean isShowDialogFlag) {
-    	AsyncDBLoadInstalledEMMApp();
+    	asyncDBLoadInstalledEMMApp();
     }
 
     private void syncEMMAppDBAfterHttpRequest() {
@@ -266,7 +266,7 @@ public class HomeAppsAppService extends AppCenterAppService
      * Reads only the installed EMM rows from the database, with no remote merge, and rebuilds the
      * pages from them.
      */
-    private void AsyncDBLoadInstalledEMMApp() {
+    private void asyncDBLoadInstalledEMMApp() {
         DBAsyncTask<Object, Object, List<AppInfoVO>> ast = new DBAsyncTask<Object, Object, List<AppInfoVO>>(
                 getContext(), false) {
             @Override
