@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -140,12 +141,12 @@ public class AppCenterStandInServer {
                 request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
                         StandardCharsets.UTF_8)).getAsJsonObject();
             } catch (RuntimeException e) {
-                send(exchange, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject response = command.equals(request.has("CommandName") ? request.get("CommandName").getAsString() : null)
                     ? answer(command, request) : result(new JsonObject(), "3", "unknown command");
-            send(exchange, 200, "application/json; charset=utf-8",
+            send(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8",
                     new Gson().toJson(response).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -155,10 +156,10 @@ public class AppCenterStandInServer {
         public void handle(HttpExchange exchange) throws IOException {
             File file = new File(new File(dataDir, "files"), exchange.getRequestURI().getPath().substring("/files/".length()));
             if (!"GET".equals(exchange.getRequestMethod()) || !file.isFile()) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, "application/octet-stream", Files.readAllBytes(file.toPath()));
         }
     }
 }

@@ -169,7 +169,7 @@ public final class HttpManager {
 
     private static InputStream checked(HttpURLConnection conn) throws IOException {
         int code = conn.getResponseCode();
-        if (code >= 400) {
+        if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
             throw new IOException("HTTP " + code + " " + conn.getURL());
         }
         return conn.getInputStream();

@@ -22,6 +22,7 @@ import cn.com.talletia.android.emm.config.http.EMMConfigHttpResponse;
 import cn.com.talletia.android.emm.config.http.EMMConfigHttpResponseHandler;
 import cn.com.talletia.android.emm.config.vo.EMMConfigData;
 import cn.com.talletia.android.http.HttpManager;
+import cn.com.talletia.android.http.handler.BaseAsyncHttpResponseHandler;
 import cn.com.talletia.android.http.handler.BaseFileHttpResponseHandler;
 import cn.com.talletia.android.orm.DBManager;
 import cn.com.talletia.android.orm.config.DBConfig;
@@ -596,7 +597,7 @@ public class AppcenterApplication extends BaseMockApplication {
                     @Override
                     public void onPopUpErrorDialog(String strTitle, String strCode, String strMsg) {
                         Log.i(TAG, "onPopUpErrorDialog: strCode: " + strCode + ": strMsg" + strMsg);
-                        if ("1".equals(strCode)) {
+                        if (BaseAsyncHttpResponseHandler.NETWORK_ERROR_CODE.equals(strCode)) {
                             strCode =  null;
                         }
                         apkFile.delete();
